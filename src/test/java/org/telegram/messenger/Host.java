@@ -1,0 +1,52 @@
+package org.telegram.messenger;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test helpers: a fresh start of the app's singletons for each test, and view lookups.
+ */
+public class Host {
+
+    /**
+     * Robolectric keeps static fields between tests, so each test starts the app's singletons anew.
+     */
+    public static void resetSingletons() throws Exception {
+        for (String name : new String[] {"net.mibevel.emoticonsdk.EmoticonTabOrder",
+                "net.mibevel.emoticonsdk.EmojiconRecentsManager", "net.mibevel.emoticonsdk.core.ImageCache",
+                "net.mibevel.emoticonsdk.ItemManager", "me.bratenor.sdk.update.UpdateManager",
+                "me.bratenor.sdk.theme.ThemeManager"}) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        me.bratenor.sdk.theme.ThemeManager.currentPackageName = null;
+    }
+
+    /**
+     * The first view of that type, depth first.
+     */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+}
