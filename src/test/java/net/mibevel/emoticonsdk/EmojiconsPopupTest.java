@@ -69,7 +69,7 @@ public class EmojiconsPopupTest {
             assertSame(adapter.getPageIconDrawable(i), tab.getDrawable());
             assertEquals(icons[i], ChatScreen.iconRes(tab));
         }
-        // The bar holds the tab strip between nothing and the backspace button (no shop here).
+        // Without the item shop the bar holds the tab strip, then the backspace button.
         ViewGroup bar = (ViewGroup) tabs.getParent();
         assertEquals(R.drawable.sym_keyboard_delete_holo_dark, ChatScreen.iconRes((ImageView) bar.getChildAt(1)));
 
