@@ -5,6 +5,13 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 
+import me.bratenor.sdk.theme.ThemeManager;
+import me.bratenor.sdk.update.UpdateManager;
+import net.mibevel.emoticonsdk.EmojiconRecentsManager;
+import net.mibevel.emoticonsdk.EmoticonTabOrder;
+import net.mibevel.emoticonsdk.ItemManager;
+import net.mibevel.emoticonsdk.core.ImageCache;
+
 /**
  * Test helpers: a fresh start of the app's singletons for each test, and view lookups.
  */
@@ -14,15 +21,13 @@ public class Host {
      * Robolectric keeps static fields between tests, so each test starts the app's singletons anew.
      */
     public static void resetSingletons() throws Exception {
-        for (String name : new String[] {"net.mibevel.emoticonsdk.EmoticonTabOrder",
-                "net.mibevel.emoticonsdk.EmojiconRecentsManager", "net.mibevel.emoticonsdk.core.ImageCache",
-                "net.mibevel.emoticonsdk.ItemManager", "me.bratenor.sdk.update.UpdateManager",
-                "me.bratenor.sdk.theme.ThemeManager"}) {
-            Field field = Class.forName(name).getDeclaredField("instance");
+        for (Class<?> type : new Class<?>[] {EmoticonTabOrder.class, EmojiconRecentsManager.class,
+                ImageCache.class, ItemManager.class, UpdateManager.class, ThemeManager.class}) {
+            Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
-        me.bratenor.sdk.theme.ThemeManager.currentPackageName = null;
+        ThemeManager.currentPackageName = null;
     }
 
     /**
