@@ -2,8 +2,6 @@ package net.mibevel.emoticonsdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,13 +64,9 @@ public class StickerWebPAdapter extends ArrayAdapter<StickerWebP> {
 				e.printStackTrace();
 			}
 		}	else {
+			// The bitmap the view showed is left alone: it is the cache's own entry, which other
+			// views of that sticker still draw.
 			if ( bitmap!=null && ( !bitmap.isRecycled() )) {
-				Drawable drawable = holder.imageView.getDrawable();
-				if ( drawable != null && drawable instanceof BitmapDrawable ) {
-					BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable; 
-					Bitmap bm = bitmapDrawable.getBitmap();
-					bm.recycle();					
-				}
 				holder.imageView.setImageBitmap(bitmap);
 			}			
 		}

@@ -89,10 +89,12 @@ public class AppServicesTest {
         assertEquals("NullPointerException: boom", ((TextView) bare.findViewById(R.id.crash_msg)).getText().toString());
     }
 
-    /** Publishes the line at the update URL through a proxy on this machine, then runs the daily check. */
-    AlertDialog updateCheck(String published) throws Exception {
+    /** Publishes the line at the update URL through a proxy on this machine; counts the fetches. */
+    int[] publish(String published) throws Exception {
+        int[] fetches = new int[1];
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/Telegram/publish/telegram-update.html", exchange -> {
+            fetches[0]++;
             byte[] body = published.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -101,7 +103,12 @@ public class AppServicesTest {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return fetches;
+    }
 
+    /** Publishes the line, then runs the daily check. */
+    AlertDialog updateCheck(String published) throws Exception {
+        publish(published);
         UpdateManager.init(activity, new Handler(Looper.getMainLooper())).updateCheckOnceADay();
         assertTrue(activity.getPreferences(Context.MODE_PRIVATE).getLong("lastUpdateTime", 0) > 0);
         Field version = UpdateManager.class.getDeclaredField("UPDATE_VERSION");
@@ -144,6 +151,19 @@ public class AppServicesTest {
     @Test
     public void publishedVersionNotAboveInstalledShowsNoDialog() throws Exception {
         assertNull(updateCheck("version:1"));
+    }
+
+    @Test
+    public void checkedLessThanADayAgoFetchesNothingAndShowsNoDialog() throws Exception {
+        long twoHoursAgo = System.currentTimeMillis() - 2 * 3600 * 1000;
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putLong("lastUpdateTime", twoHoursAgo).commit();
+        int[] fetches = publish("version:2");
+        UpdateManager.init(activity, new Handler(Looper.getMainLooper())).updateCheckOnceADay();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(0, fetches[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(twoHoursAgo, activity.getPreferences(Context.MODE_PRIVATE).getLong("lastUpdateTime", 0));
     }
 
     static PackageInfo themePackage(String name, boolean system, String... permissions) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
@@ -118,6 +119,11 @@ public class StickerPagesTest {
         assertSame(StickerWebP.TYPE_B[1], got[0]);
         assertEquals(StickerWebP.TERRY, got[1]);
         assertEquals(1, got[2]);
+
+        ((ArrayAdapter<?>) grid.getAdapter()).notifyDataSetChanged();
+        Host.layout(webp.rootView, 480, 400);
+        assertFalse(decoded.isRecycled());
+        webp.rootView.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

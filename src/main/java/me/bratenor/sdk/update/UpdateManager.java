@@ -74,18 +74,18 @@ public class UpdateManager {
 	public void updateCheckOnceADay() {
 		try {
 			long lastUpdateTime = mContext.getPreferences(Activity.MODE_PRIVATE).getLong("lastUpdateTime", 0);
-			// 86400 * 1000 = 86,400,000 ms, one day, which fits in an int. The stored time is
-			// refreshed only after a full day, but the steps below run on every call.
+			// 86400 * 1000 = 86,400,000 ms, one day, which fits in an int. The stored time, the
+			// fetch and the dialog check all wait for a full day since the last check.
 			if ((lastUpdateTime + (86400 * 1000)) < System.currentTimeMillis()) {
 				lastUpdateTime = System.currentTimeMillis();
 				SharedPreferences.Editor editor = mContext.getPreferences(Activity.MODE_PRIVATE).edit();
 				editor.putLong("lastUpdateTime", lastUpdateTime);
 				editor.commit();
+				// The dialog check runs 1000 ms later and reads UPDATE_VERSION as it is then; it
+				// stays 0 until the background thread parses a response.
+				SDKManager.runOnUIThread(mHandler, updateRunnable, 1000);
+				communicationWithServer();
 			}
-			// The dialog check runs 1000 ms later and reads UPDATE_VERSION as it is then; it stays
-			// 0 until the background thread parses a response.
-			SDKManager.runOnUIThread(mHandler, updateRunnable, 1000);
-			communicationWithServer();
 		} catch (Exception e) {
 			e.toString();
 		}
