@@ -24,6 +24,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -37,9 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowProcess;
 import org.telegram.messenger.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,24 +73,31 @@ public class AppServicesTest {
     }
 
     @Test
-    public void crashScreenShowsTheCrashAndReportMailsTheFile() {
-        Intent intent = new Intent(activity, ErrorActivity.class)
-                .putExtra("exception", "NullPointerException").putExtra("message", "boom")
-                .putExtra("info", "at Foo.bar").putExtra("file", "/data/crash.txt");
+    public void crashGoesThroughTheAppsHandlerToTheCrashScreenWhoseReportMailsTheFile() throws Exception {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ErrorActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        String trace = intent.getStringExtra("info");
+        assertTrue(trace.contains("at " + AppServicesTest.class.getName() + ".crashGoesThrough"));
+        String file = intent.getStringExtra("file");
+        assertEquals(trace, new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+
         ErrorActivity crash = Robolectric.buildActivity(ErrorActivity.class, intent).setup().get();
-        assertEquals("NullPointerException: boom\n\nat Foo.bar",
+        assertEquals("java.lang.IllegalStateException: boom\n\n" + trace,
                 ((TextView) crash.findViewById(R.id.crash_msg)).getText().toString());
 
         crash.findViewById(R.id.crash_report).performClick();
         Intent mail = shadowOf(crash).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("v1.0 (1)"));
-        assertEquals(Uri.parse("file:///data/crash.txt"), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("file://" + file), mail.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(crash.isFinishing());
 
         intent.removeExtra("info");
         ErrorActivity bare = Robolectric.buildActivity(ErrorActivity.class, intent).setup().get();
-        assertEquals("NullPointerException: boom", ((TextView) bare.findViewById(R.id.crash_msg)).getText().toString());
+        assertEquals("java.lang.IllegalStateException: boom", ((TextView) bare.findViewById(R.id.crash_msg)).getText().toString());
     }
 
     /** Publishes the line at the update URL through a proxy on this machine; counts the fetches. */
