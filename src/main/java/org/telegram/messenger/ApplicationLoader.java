@@ -3,6 +3,7 @@ package org.telegram.messenger;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Process;
 
 import java.io.File;
@@ -12,6 +13,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import me.bratenor.sdk.ErrorActivity;
+
+import org.telegram.android.LocaleController;
 
 /**
  * The app's Application: keeps the application context for the helpers that need one, and hands
@@ -25,6 +28,7 @@ public class ApplicationLoader extends Application {
     public void onCreate() {
         super.onCreate();
         applicationContext = getApplicationContext();
+        LocaleController.applyConfiguration(getResources().getConfiguration());
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
@@ -45,5 +49,11 @@ public class ApplicationLoader extends Application {
                 Process.killProcess(Process.myPid());
             }
         });
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        LocaleController.applyConfiguration(newConfig);
     }
 }

@@ -78,6 +78,14 @@ public class EmojiconsPopupTest {
         assertTrue(tabRow.getChildAt(5).isSelected());
         assertFalse(tabRow.getChildAt(1).isSelected());
 
+        // Moving the pager to the last page scrolls the strip so that its tab shows.
+        Host.layout(popup.getContentView(), 480, 400);
+        View lastTab = tabRow.getChildAt(icons.length - 1);
+        assertTrue(lastTab.getRight() > tabs.getWidth());
+        ChatScreen.pager(popup).setCurrentItem(icons.length - 1);
+        assertTrue(lastTab.getLeft() >= tabs.getScrollX());
+        assertTrue(lastTab.getRight() <= tabs.getScrollX() + tabs.getWidth());
+
         emojiButton.performClick();
         assertFalse(popup.isShowing());
         assertEquals(R.drawable.ic_msg_panel_smiles, ChatScreen.iconRes(emojiButton));

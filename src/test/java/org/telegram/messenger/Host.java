@@ -1,7 +1,12 @@
 package org.telegram.messenger;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import java.lang.reflect.Field;
 
@@ -12,8 +17,11 @@ import net.mibevel.emoticonsdk.EmoticonTabOrder;
 import net.mibevel.emoticonsdk.ItemManager;
 import net.mibevel.emoticonsdk.core.ImageCache;
 
+import org.robolectric.shadows.ShadowDisplay;
+
 /**
- * Test helpers: a fresh start of the app's singletons for each test, and view lookups.
+ * Test helpers: a fresh start of the app's singletons for each test, view lookups and the soft
+ * keyboard's stand-in.
  */
 public class Host {
 
@@ -47,6 +55,19 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /**
+     * Stands in for the device's soft keyboard, which Robolectric lacks: while the app has the
+     * keyboard shown, the default display, and so the visible display frame, is that much shorter.
+     */
+    public static void softKeyboard(Activity activity, int height) {
+        Display display = ShadowDisplay.getDefaultDisplay();
+        int fullHeight = display.getHeight();
+        shadowOf(activity.getSystemService(InputMethodManager.class)).setSoftInputVisibilityHandler(shown -> {
+            shadowOf(display).setHeight(shown ? fullHeight - height : fullHeight);
+            activity.getWindow().getDecorView().requestLayout();
+        });
     }
 
     public static void layout(View view, int width, int height) {

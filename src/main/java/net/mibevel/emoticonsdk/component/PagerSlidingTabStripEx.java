@@ -3,6 +3,7 @@ package net.mibevel.emoticonsdk.component;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -73,9 +74,16 @@ public class PagerSlidingTabStripEx extends HorizontalScrollView {
 		selectTab(pager.getCurrentItem());
 	}
 
+	/**
+	 * Selects the tab and scrolls the strip so that it shows.
+	 */
 	private void selectTab(int position) {
 		for (int i = 0; i < tabsContainer.getChildCount(); i++) {
 			tabsContainer.getChildAt(i).setSelected(i == position);
+		}
+		View tab = tabsContainer.getChildAt(position);
+		if (tab != null) {
+			tab.requestRectangleOnScreen(new Rect(0, 0, tab.getWidth(), tab.getHeight()), true);
 		}
 		invalidate();
 	}

@@ -3,27 +3,21 @@ package org.telegram.ui.Cells;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.telegram.android.LocaleController;
 import org.telegram.messenger.R;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "hdpi")
 public class AddMemberCellTest {
-
-    @After
-    public void tearDown() {
-        LocaleController.isRTL = false;
-    }
 
     /** Measured and laid out as a list row 480 px wide, offered far more height than it needs. */
     static AddMemberCell row() {
@@ -47,7 +41,10 @@ public class AddMemberCellTest {
         assertEquals(194, label.getLeft());
         assertEquals(438, label.getRight());
 
-        LocaleController.isRTL = true;
+        // The locale turns right to left while the app runs; the system tells the app.
+        RuntimeEnvironment.setQualifiers("+ar");
+        Application app = RuntimeEnvironment.getApplication();
+        app.onConfigurationChanged(app.getResources().getConfiguration());
         AddMemberCell mirrored = row();
         assertEquals(96, mirrored.getHeight());
         assertEquals(480 - 102, mirrored.getChildAt(0).getRight());
