@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -49,10 +50,12 @@ public class ErrorActivity extends Activity {
 					intent.putExtra(Intent.EXTRA_TEXT, "Please describe what you were doing: ");
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + ErrorActivity.this.file));
 					ErrorActivity.this.startActivity(intent);
-					// Finishes only after the send activity started; any failure on the way is
-					// swallowed and this screen stays open.
+					// Finishes only after the send activity started; a failure on the way is shown
+					// and this screen stays open.
 					ErrorActivity.this.finish();
-				} catch (Exception ignore) {}
+				} catch (Exception e) {
+					Toast.makeText(ErrorActivity.this, e.toString(), Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 	}

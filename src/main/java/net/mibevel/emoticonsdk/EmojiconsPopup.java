@@ -126,8 +126,8 @@ public class EmojiconsPopup extends PopupWindow implements
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		// This is only the initial size. Once setSizeForSoftKeyboard is installed, each layout
 		// pass with the keyboard open resets it to full width and the measured keyboard height.
-		setSize((int) mContext.getResources().getDimension(
-				R.dimen.keyboard_height), LayoutParams.MATCH_PARENT);
+		setSize(LayoutParams.MATCH_PARENT, (int) mContext.getResources().getDimension(
+				R.dimen.keyboard_height));
 		setEmojiButton();
 	}
 

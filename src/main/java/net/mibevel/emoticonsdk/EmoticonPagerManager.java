@@ -132,15 +132,16 @@ public class EmoticonPagerManager {
             if(sticker_json.exists()){
 
                 FileInputStream isr = new FileInputStream(sticker_json);
-                JsonReader reader = new JsonReader(new InputStreamReader(isr));
+                try (JsonReader reader = new JsonReader(new InputStreamReader(isr))) {
 
-                StickerModel mStickerModel = new Gson().fromJson(reader, StickerModel.class);
-                mStickerModel.setContext(mContext);
-                // The model's name is the folder name taken from the tab order, not a value read
-                // from the JSON.
-                mStickerModel.setStickerName(downloaded_forder_name);
+                    StickerModel mStickerModel = new Gson().fromJson(reader, StickerModel.class);
+                    mStickerModel.setContext(mContext);
+                    // The model's name is the folder name taken from the tab order, not a value read
+                    // from the JSON.
+                    mStickerModel.setStickerName(downloaded_forder_name);
 
-                emoticonPagerList.add(new EmoticonPagerItemObject(mContext, new StickerGridView(mContext, mStickerModel, "DOWNLOAD", null, mPopup), mStickerModel.getIconDrawable(), EmoticonPagerItemObject.STATE.STICKER));
+                    emoticonPagerList.add(new EmoticonPagerItemObject(mContext, new StickerGridView(mContext, mStickerModel, "DOWNLOAD", null, mPopup), mStickerModel.getIconDrawable(), EmoticonPagerItemObject.STATE.STICKER));
+                }
             }
         } catch (Exception e) {
             Log.e("Error: ", e.toString());

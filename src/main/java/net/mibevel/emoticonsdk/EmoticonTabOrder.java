@@ -78,12 +78,12 @@ public class EmoticonTabOrder {
     }
 
     /**
-     * Returns null when the stored order is an empty string. String.split drops trailing empty
-     * entries, so "a,," gives ["a"], but ",a" gives ["", "a"].
+     * Returns an empty array when the stored order is an empty string. String.split drops trailing
+     * empty entries, so "a,," gives ["a"], but ",a" gives ["", "a"].
      */
     public static String[] toArray() {
         String order = getTabOrders();
-        String[] emoticon_order = null;
+        String[] emoticon_order = new String[0];
         if (order != null && order.length() > 0) {
             emoticon_order = order.split(",");
         }

@@ -54,8 +54,13 @@ public class StickerWebPAdapter extends ArrayAdapter<StickerWebP> {
 		
 		ImageCache cache = ImageCache.getInstance(mContext);
 		Bitmap bitmap = cache.getImage(getItem(position).getStickerResId());
+		// The view is tagged with the sticker it is bound to, so a decode started for an earlier
+		// binding of a recycled row does not set its sticker here.
+		holder.imageView.setTag(R.id.down_grid, getItem(position).getStickerResId());
 		
 		if (bitmap == null) {
+			// A recycled row shows nothing, not its previous sticker, until the decode finishes.
+			holder.imageView.setImageDrawable(null);
 			try {
 				// The task holds the view weakly, so a row dropped before decoding finishes is not
 				// kept alive by it.
@@ -119,8 +124,9 @@ public class StickerWebPAdapter extends ArrayAdapter<StickerWebP> {
 				if (iv != null && result != null) {
 					final SquareImageView imageView = iv.get();
 	
-					// If the view was collected, the bitmap stays in the cache for the next bind.
-					if (imageView != null) {
+					// If the view was collected or rebound to another sticker, the bitmap stays in
+					// the cache for the next bind.
+					if (imageView != null && Integer.valueOf(resId).equals(imageView.getTag(R.id.down_grid))) {
 						imageView.setImageBitmap(result);
 					}
 				}

@@ -21,13 +21,14 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import me.bratenor.sdk.theme.ThemeAppInfo;
 import me.bratenor.sdk.theme.ThemeManager;
@@ -100,12 +101,20 @@ public class AppServicesTest {
         assertEquals("java.lang.IllegalStateException: boom", ((TextView) bare.findViewById(R.id.crash_msg)).getText().toString());
     }
 
-    /** Publishes the line at the update URL through a proxy on this machine; counts the fetches. */
-    int[] publish(String published) throws Exception {
+    /**
+     * Publishes the line at the update URL through a proxy on this machine, answering once the
+     * latch opens; counts the fetches.
+     */
+    int[] publish(String published, CountDownLatch answer) throws Exception {
         int[] fetches = new int[1];
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/Telegram/publish/telegram-update.html", exchange -> {
             fetches[0]++;
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] body = published.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -117,15 +126,19 @@ public class AppServicesTest {
         return fetches;
     }
 
-    /** Publishes the line, then runs the daily check. */
+    /**
+     * Publishes the line, then runs the daily check; the server answers only after more than a
+     * second, as a slow network does.
+     */
     AlertDialog updateCheck(String published) throws Exception {
-        publish(published);
+        CountDownLatch answer = new CountDownLatch(1);
+        publish(published, answer);
         UpdateManager.init(activity, new Handler(Looper.getMainLooper())).updateCheckOnceADay();
         assertTrue(activity.getPreferences(Context.MODE_PRIVATE).getLong("lastUpdateTime", 0) > 0);
-        Field version = UpdateManager.class.getDeclaredField("UPDATE_VERSION");
-        version.setAccessible(true);
-        int expected = Integer.parseInt(published.split(":")[1]);
-        for (int i = 0; i < 200 && version.getInt(UpdateManager.getInstance()) != expected; i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        answer.countDown();
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero(); i++) {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
@@ -168,7 +181,7 @@ public class AppServicesTest {
     public void checkedLessThanADayAgoFetchesNothingAndShowsNoDialog() throws Exception {
         long twoHoursAgo = System.currentTimeMillis() - 2 * 3600 * 1000;
         activity.getPreferences(Context.MODE_PRIVATE).edit().putLong("lastUpdateTime", twoHoursAgo).commit();
-        int[] fetches = publish("version:2");
+        int[] fetches = publish("version:2", new CountDownLatch(0));
         UpdateManager.init(activity, new Handler(Looper.getMainLooper())).updateCheckOnceADay();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

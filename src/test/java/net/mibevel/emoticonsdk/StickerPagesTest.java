@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -124,6 +125,20 @@ public class StickerPagesTest {
         Host.layout(webp.rootView, 480, 400);
         assertFalse(decoded.isRecycled());
         webp.rootView.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
+
+        // A row rebound while the decode for its earlier sticker runs keeps the new sticker.
+        StickerWebPAdapter rabee = new StickerWebPAdapter(screen.activity, StickerWebP.TYPE_A, StickerWebP.RABEE);
+        ImageView row = (ImageView) rabee.getView(0, null, grid);
+        Bitmap cached = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        cache.cacheImage(StickerWebP.TYPE_A[1].getStickerResId(), cached);
+        rabee.getView(1, row, grid);
+        for (int i = 0; i < 200 && cache.getImage(StickerWebP.TYPE_A[0].getStickerResId()) == null; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(cached, ((BitmapDrawable) row.getDrawable()).getBitmap());
+        rabee.getView(2, row, grid);
+        assertNull(row.getDrawable());
     }
 
     @Test
@@ -218,6 +233,11 @@ public class StickerPagesTest {
         assertFalse(EmoticonTabOrder.isRefresh());
         EmoticonTabOrder.saveRefresh(true);
         assertTrue(EmoticonTabOrder.isRefresh());
+
+        EmoticonTabOrder.save(new String[0]);
+        assertFalse(EmoticonTabOrder.isDownloaded("pack1"));
+        EmoticonTabOrder.generateTabOrder("pack1");
+        assertArrayEquals(new String[] {"pack1"}, EmoticonTabOrder.toArray());
     }
 
     @Test
@@ -246,16 +266,18 @@ public class StickerPagesTest {
     }
 
     @Test
-    public void zipSkipsEntriesThatWouldLandOutsideItsFolder() throws Exception {
+    public void zipExtractsFilesInFoldersAndSkipsEntriesThatWouldLandOutsideItsFolder() throws Exception {
         File base = new File(screen.activity.getCacheDir(), "unzip");
         File zip = new File(screen.activity.getCacheDir(), "pack.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             put(out, "../evil.txt", new byte[] {1});
             put(out, "ok.txt", "fine".getBytes(StandardCharsets.UTF_8));
+            put(out, "icons/inner.txt", "in".getBytes(StandardCharsets.UTF_8));
         }
         new ZipDecompress(zip, new File(base, "pack")).UnZip();
         assertFalse(new File(base, "evil.txt").exists());
         assertEquals("fine", new String(Files.readAllBytes(new File(base, "pack/ok.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("in", new String(Files.readAllBytes(new File(base, "pack/icons/inner.txt").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -280,10 +302,17 @@ public class StickerPagesTest {
         }
         assertNull(StickerUtils.getRawData(screen.activity, "no_such_sticker"));
 
+        // A 1 MB memory class gives a 128 KB cache: a third 64 KB bitmap pushes out the oldest.
+        shadowOf(screen.activity.getSystemService(ActivityManager.class)).setMemoryClass(1);
         ImageCache cache = ImageCache.getInstance(screen.activity);
         Bitmap first = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         cache.cacheImage(7, first);
         cache.cacheImage(7, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         assertSame(first, cache.getImage(7));
+        for (int id = 1; id <= 3; id++) {
+            cache.cacheImage(id, Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888));
+        }
+        assertNull(cache.getImage(1));
+        assertNotNull(cache.getImage(3));
     }
 }

@@ -415,11 +415,13 @@ public class ThemeManager {
 		visibleDialog = builder.show();
 		visibleDialog.setCanceledOnTouchOutside(true);
 		// Clearing the reference on dismiss keeps a closed dialog from being dismissed again by
-		// the next call.
+		// the next call; a dismissal that arrives after a newer dialog was shown leaves it tracked.
 		visibleDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				visibleDialog = null;
+				if (visibleDialog == dialog) {
+					visibleDialog = null;
+				}
 				onDialogDismiss();
 			}
 		});

@@ -32,7 +32,7 @@ public class UpdateManager {
 	
 	private static Runnable updateRunnable;
 	
-	private int UPDATE_VERSION = 0;
+	private volatile int UPDATE_VERSION = 0;
 
 	/** Last AlertDialog created by a call to showAlertDialog() */
 	protected AlertDialog visibleDialog = null;
@@ -81,9 +81,6 @@ public class UpdateManager {
 				SharedPreferences.Editor editor = mContext.getPreferences(Activity.MODE_PRIVATE).edit();
 				editor.putLong("lastUpdateTime", lastUpdateTime);
 				editor.commit();
-				// The dialog check runs 1000 ms later and reads UPDATE_VERSION as it is then; it
-				// stays 0 until the background thread parses a response.
-				SDKManager.runOnUIThread(mHandler, updateRunnable, 1000);
 				communicationWithServer();
 			}
 		} catch (Exception e) {
@@ -98,8 +95,7 @@ public class UpdateManager {
 	public void communicationWithServer() {
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				try {
-					InputStream is = (InputStream) fetch(UPDATE_CHECK_URL);
+				try (InputStream is = (InputStream) fetch(UPDATE_CHECK_URL)) {
 
 					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 					byte[] data = new byte[1024];
@@ -121,6 +117,9 @@ public class UpdateManager {
 							
 						}
 					}
+					// The dialog check runs 1000 ms after the published version is read, however
+					// long the fetch took.
+					SDKManager.runOnUIThread(mHandler, updateRunnable, 1000);
 				} catch (Exception ex) {
 					ex.toString();
 				}
@@ -184,9 +183,12 @@ public class UpdateManager {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					// Cleared before onDialogDismiss() so that call finds no dialog and does
-					// nothing.
-					visibleDialog = null;
-					onDialogDismiss();
+					// nothing. A dismissal that arrives after a newer dialog was shown leaves
+					// that one alone.
+					if (visibleDialog == dialog) {
+						visibleDialog = null;
+						onDialogDismiss();
+					}
 				}
 			});
 			return visibleDialog;

@@ -41,16 +41,14 @@ public class CacheStorage {
 		File cacheFile = new File(
 				cacheDir.getAbsolutePath(), cacheFileName);
 		
-		try {
+		try (FileOutputStream fOut = new FileOutputStream(cacheFile.getAbsolutePath())) {
 			byte[] buf = new byte[1024];
 			int len = 0;
 			
-			FileOutputStream fOut = new FileOutputStream(cacheFile.getAbsolutePath());
 			while((len = data.read(buf)) != -1) {
 				fOut.write(buf, 0, len);
 			}
 			fOut.flush();
-			fOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,7 @@ public class ImageCache {
 	protected void initializeCache() {
 		final ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		final int memoryClass = am.getMemoryClass();
-		final int kbClass = 1024 * 1024 * memoryClass;
+		final int kbClass = 1024 * memoryClass;
 		final int cacheSize = kbClass / 8;
 
 		mMemoryCache = new LruCache<Integer, Bitmap>(cacheSize) {

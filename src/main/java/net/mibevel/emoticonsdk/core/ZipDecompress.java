@@ -28,9 +28,8 @@ public class ZipDecompress {
 	}
 	
 	public void UnZip() {
-		try {
-			FileInputStream fis = new FileInputStream(mZipFile);
-			ZipInputStream zis = new ZipInputStream(fis);
+		try (FileInputStream fis = new FileInputStream(mZipFile);
+				ZipInputStream zis = new ZipInputStream(fis)) {
 			ZipEntry ze;
 			while((ze = zis.getNextEntry()) != null) {
 				Log.v("Decompress", ZipDecompress.class.getName() + ze.getName());
@@ -49,25 +48,25 @@ public class ZipDecompress {
 						zis.closeEntry();
 						continue;
 					}
-					
-					FileOutputStream fout = new FileOutputStream(
-							mLocationFile + File.separator + ze.getName());
-					Log.v("Decompress", mLocationFile + File.separator + ze.getName());
-					// The whole entry is held in memory before it is written.
-					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
-					int count;
-					while ((count = zis.read(buffer)) != -1){
-						baos.write(buffer, 0, count);
+					// A file inside a folder of the archive gets that folder first.
+					target.getParentFile().mkdirs();
+					try (FileOutputStream fout = new FileOutputStream(
+							mLocationFile + File.separator + ze.getName())) {
+						Log.v("Decompress", mLocationFile + File.separator + ze.getName());
+						// The whole entry is held in memory before it is written.
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
+						byte[] buffer = new byte[1024];
+						int count;
+						while ((count = zis.read(buffer)) != -1){
+							baos.write(buffer, 0, count);
+						}
+						baos.writeTo(fout);
+						zis.closeEntry();
 					}
-					baos.writeTo(fout);
-					zis.closeEntry();
-					fout.close();
 				}catch(Exception e){
 					Log.v("Decompress", ZipDecompress.class.getName(), e);
 				}
 			}
-			zis.close();
 		}catch(Exception e){
 			Log.e("Decompress", ZipDecompress.class.getName(), e);
 		}

@@ -66,6 +66,7 @@ public class ProgressDialogFragment2 extends DialogFragment {
 
             progressDialog =
                     new ProgressDialog(getActivity());
+            progressDialog.setTitle(title);
             progressDialog.setMessage(message);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             // updateProgress passes values straight through on this 0 to 100 scale, so 50 shows
