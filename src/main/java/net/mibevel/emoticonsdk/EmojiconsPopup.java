@@ -91,10 +91,9 @@ public class EmojiconsPopup extends PopupWindow implements
 			EmojiconEditText emojiconEditText, ImageView emojiButton,
 			boolean isChat, boolean isEncrypt, boolean hasItemShop,
 			StickerUsersGridView stickerUserGridView) {
-		// super(mContext) must run first. All other setup is done by the same-named instance
-		// method below, which is an ordinary void method and not a second constructor.
+		// super(mContext) must run first. All other setup is done by init below.
 		super(mContext);
-		EmojiconsPopup(rootView, mContext, emojiconEditText, emojiButton,
+		init(rootView, mContext, emojiconEditText, emojiButton,
 				isChat, isEncrypt, hasItemShop, stickerUserGridView);
 	}
 
@@ -103,7 +102,7 @@ public class EmojiconsPopup extends PopupWindow implements
 	 * and hasItemShop, and sizes views through dp(), which needs density. setEmojiButton runs last
 	 * and installs default listeners; callers can replace them afterwards through the setters.
 	 */
-	public void EmojiconsPopup(View rootView, Context mContext,
+	public void init(View rootView, Context mContext,
 			EmojiconEditText emojiconEditText, ImageView emojiButton,
 			boolean isChat, boolean isEncrypt, boolean hasItemShop,
 			StickerUsersGridView stickerUserGridView) {
@@ -533,22 +532,22 @@ public class EmojiconsPopup extends PopupWindow implements
 					}
 				}));
 
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(dp(50),
+		RelativeLayout.LayoutParams backspaceParams = new RelativeLayout.LayoutParams(dp(50),
 				LayoutParams.MATCH_PARENT);
-		bottomTab.addView(backspaceBtn, lp3);
+		bottomTab.addView(backspaceBtn, backspaceParams);
 
-		LinearLayout wrapp = new LinearLayout(mContext);
-		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(
+		LinearLayout wrapper = new LinearLayout(mContext);
+		RelativeLayout.LayoutParams wrapperParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, dp(48));
 		// -1 is RelativeLayout.TRUE, pinning the 48 dp bar to the bottom of emoticon_view.
-		llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		wrapp.setLayoutParams(llp);
-		wrapp.addView(bottomTab, new LayoutParams(
+		wrapperParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		wrapper.setLayoutParams(wrapperParams);
+		wrapper.addView(bottomTab, new LayoutParams(
 				LayoutParams.MATCH_PARENT, dp(48)));
 
 		RelativeLayout mLayout = (RelativeLayout) mView
 				.findViewById(R.id.emoticon_view);
-		mLayout.addView(wrapp);
+		mLayout.addView(wrapper);
 
 		mRecentsManager = EmojiconRecentsManager.getInstance(mView.getContext());
 

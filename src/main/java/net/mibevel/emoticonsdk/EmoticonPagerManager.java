@@ -126,21 +126,21 @@ public class EmoticonPagerManager {
      * Loads one downloaded pack from its sticker.json. Any failure, such as a parse error or a
      * missing field, is logged, and only that pack's page is skipped.
      */
-    public void generateStickerDownload(String downloaded_forder_name) {
+    public void generateStickerDownload(String downloadedFolderName) {
         try {
-            File sticker_json = Sticker.getDownloadStickersJSON(mContext, downloaded_forder_name);
+            File sticker_json = Sticker.getDownloadStickersJSON(mContext, downloadedFolderName);
             if(sticker_json.exists()){
 
                 FileInputStream isr = new FileInputStream(sticker_json);
                 try (JsonReader reader = new JsonReader(new InputStreamReader(isr))) {
 
-                    StickerModel mStickerModel = new Gson().fromJson(reader, StickerModel.class);
-                    mStickerModel.setContext(mContext);
+                    StickerModel stickerModel = new Gson().fromJson(reader, StickerModel.class);
+                    stickerModel.setContext(mContext);
                     // The model's name is the folder name taken from the tab order, not a value read
                     // from the JSON.
-                    mStickerModel.setStickerName(downloaded_forder_name);
+                    stickerModel.setStickerName(downloadedFolderName);
 
-                    emoticonPagerList.add(new EmoticonPagerItemObject(mContext, new StickerGridView(mContext, mStickerModel, "DOWNLOAD", null, mPopup), mStickerModel.getIconDrawable(), EmoticonPagerItemObject.STATE.STICKER));
+                    emoticonPagerList.add(new EmoticonPagerItemObject(mContext, new StickerGridView(mContext, stickerModel, "DOWNLOAD", null, mPopup), stickerModel.getIconDrawable(), EmoticonPagerItemObject.STATE.STICKER));
                 }
             }
         } catch (Exception e) {

@@ -88,7 +88,7 @@ public class StoreTest {
         ProgressDialogFragment2 fragment = ProgressDialogFragment2.newInstance("Download", "Loading pack");
         fragment.getArguments().putBoolean(ProgressDialogFragment2.CANCELABLE, true);
         fragment.getArguments().putString(ProgressDialogFragment2.CANCEL_BUTTON, "Stop");
-        fragment.getArguments().putSerializable(ProgressDialogFragment2.CANCEL_LISTNER,
+        fragment.getArguments().putSerializable(ProgressDialogFragment2.CANCEL_LISTENER,
                 (ProgressDialogFragment2.CancelListener) dialog -> canceled = true);
         canceled = false;
         fragment.show(activity.getSupportFragmentManager(), "progress");

@@ -3,7 +3,7 @@ package me.bratenor.sdk.theme;
 import android.graphics.drawable.Drawable;
 
 /**
- * Holder filled by ThemeManager.getThemeAppInto; intro and expirationDate are set to empty there.
+ * Holder filled by ThemeManager.getThemeAppInfo; intro and expirationDate are set to empty there.
  */
 public class ThemeAppInfo {
 	public String applicationName;

@@ -198,7 +198,7 @@ public class ThemeManager {
 	 * -1 is the fallback, which is also the int value of opaque white (0xFFFFFFFF), so the two
 	 * read the same to a caller.
 	 */
-	public static int getRemoteResourceColor(String strDrawableName) {
+	public static int getRemoteResourceColor(String strColorName) {
 		int bColor = -1;
 		if (currentPackageName == null) {
 			return bColor;
@@ -209,7 +209,7 @@ public class ThemeManager {
 
 			PackageManager pm = mContext.getPackageManager();
 			Resources resources = pm.getResourcesForApplication(theme_package_name);
-			int id = resources.getIdentifier(strDrawableName, "color", theme_package_name);
+			int id = resources.getIdentifier(strColorName, "color", theme_package_name);
 			bColor = resources.getColor(id);
 		} catch (Exception e2) {
 		}
@@ -242,20 +242,20 @@ public class ThemeManager {
 	 * package has no drawable of that name.
 	 */
 	public static int getRemoteResource(String strDrawableName) {
-		int Id = -1;
+		int id = -1;
 
 		if (currentPackageName == null) {
-			return Id;
+			return id;
 		}
 
 		try {
 			String theme_package_name = ThemeManager.getThemePackageName();
 			PackageManager pm = mContext.getPackageManager();
 			Resources resources = pm.getResourcesForApplication(theme_package_name);
-			Id = resources.getIdentifier(strDrawableName, "drawable", theme_package_name);
+			id = resources.getIdentifier(strDrawableName, "drawable", theme_package_name);
 		} catch (Exception e2) {
 		}
-		return Id;
+		return id;
 	}
 
 	/**
@@ -352,7 +352,7 @@ public class ThemeManager {
 			if ((pk.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 				String permission = "org.telegramkr.theme.users";
 				if (pm.checkPermission(permission, pk.packageName) == PackageManager.PERMISSION_GRANTED) {
-					ThemeAppInfo app = getThemeAppInto(pk, pm);
+					ThemeAppInfo app = getThemeAppInfo(pk, pm);
 					res.add(app);
 				}
 			}
@@ -364,7 +364,7 @@ public class ThemeManager {
 	 * If meta-data can't be read, themeName and themeAuthor stay null and the other fields are
 	 * still filled.
 	 */
-	public static ThemeAppInfo getThemeAppInto(PackageInfo pk, PackageManager pm) {
+	public static ThemeAppInfo getThemeAppInfo(PackageInfo pk, PackageManager pm) {
 		ThemeAppInfo app = new ThemeAppInfo();
 		app.applicationName = pk.applicationInfo.loadLabel(pm).toString();
 		try {
@@ -519,9 +519,9 @@ public class ThemeManager {
 	/**
 	 * True only for the stored theme; with nothing stored only "" matches.
 	 */
-	public static boolean isEnableTheme(String unstall_pkg_name) {
-		String dm_packagID = ThemeManager.getThemePackageName();
-		if(dm_packagID.equals(unstall_pkg_name)) {
+	public static boolean isEnableTheme(String packageName) {
+		String themePackageName = ThemeManager.getThemePackageName();
+		if(themePackageName.equals(packageName)) {
 			return true;
 		}
 		return false;

@@ -32,7 +32,7 @@ public class UpdateManager {
 	
 	private static Runnable updateRunnable;
 	
-	private volatile int UPDATE_VERSION = 0;
+	private volatile int updateVersion = 0;
 
 	/** Last AlertDialog created by a call to showAlertDialog() */
 	protected AlertDialog visibleDialog = null;
@@ -88,7 +88,7 @@ public class UpdateManager {
 		}
 	}
 	
-	public void cancleUIThread(){
+	public void cancelUIThread(){
 		SDKManager.cancelRunOnUIThread(mHandler, updateRunnable);
  	}
 	
@@ -110,10 +110,10 @@ public class UpdateManager {
 					String tmp = new String(buffer.toByteArray());
 					if (tmp.length() > 0) {
 						// A response such as "v:42" yields 42 from the second field. Any exception
-						// is caught, leaving UPDATE_VERSION unchanged.
+						// is caught, leaving updateVersion unchanged.
 						String[] result = tmp.trim().split(":");
 						if (result.length > 0) {
-							instance.UPDATE_VERSION = Integer.valueOf(result[1]);
+							instance.updateVersion = Integer.valueOf(result[1]);
 							
 						}
 					}
@@ -138,7 +138,7 @@ public class UpdateManager {
 	public void showDialog() {
 		// The prompt appears only when the installed version is strictly lower than the published
 		// one.
-		if (SDKManager.getAppVersion(mContext) < instance.UPDATE_VERSION) {
+		if (SDKManager.getAppVersion(mContext) < instance.updateVersion) {
 			showUpdateDialog();
 		}
 	}

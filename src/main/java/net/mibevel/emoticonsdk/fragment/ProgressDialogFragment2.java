@@ -16,7 +16,7 @@ public class ProgressDialogFragment2 extends DialogFragment {
     public static final String CANCELABLE= "Cancelable";
 
     public static final String CANCEL_BUTTON= "CancelButton";
-    public static final String CANCEL_LISTNER= "Cancel_Listener";
+    public static final String CANCEL_LISTENER= "Cancel_Listener";
 
 
     private static final String FRAGMENT_TAG
@@ -30,7 +30,7 @@ public class ProgressDialogFragment2 extends DialogFragment {
 
     /**
      * Stores title and message under lowercase keys, not under TITLE and MESSAGE. The caller must
-     * add CANCELABLE, CANCEL_BUTTON and CANCEL_LISTNER to the arguments.
+     * add CANCELABLE, CANCEL_BUTTON and CANCEL_LISTENER to the arguments.
      */
     public static ProgressDialogFragment2 newInstance(String title, String message) {
         ProgressDialogFragment2 fragment = new ProgressDialogFragment2();
@@ -53,7 +53,7 @@ public class ProgressDialogFragment2 extends DialogFragment {
 
         // When a new dialog is built below, setCancelable(false) replaces this value.
         setCancelable(getArguments().getBoolean(CANCELABLE, false));
-        listener = (CancelListener) getArguments().getSerializable(CANCEL_LISTNER);
+        listener = (CancelListener) getArguments().getSerializable(CANCEL_LISTENER);
 
         // Reuses the shared dialog if one exists, so the earlier message and progress are kept.
         if (progressDialog != null){
