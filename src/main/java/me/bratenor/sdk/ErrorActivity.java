@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,7 +35,7 @@ public class ErrorActivity extends Activity {
 		}
 		((TextView) findViewById(R.id.crash_msg)).setText(msg);
 
-		((Button) findViewById(R.id.crash_report)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.crash_report).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				try {

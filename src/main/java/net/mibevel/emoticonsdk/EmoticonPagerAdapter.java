@@ -3,7 +3,6 @@ package net.mibevel.emoticonsdk;
 import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -62,19 +61,19 @@ public class EmoticonPagerAdapter extends PagerAdapter implements
 			v = views.get(position).getStickerUsersGridView().rootView;
 		else
 			v = views.get(position).getGridView().rootView;
-		((ViewPager) container).addView(v, 0);
+		container.addView(v, 0);
 		// The view itself is the page key, so isViewFromObject is an identity check.
 		return v;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object view) {
-		((ViewPager) container).removeView((View) view);
+		container.removeView((View) view);
 	}
 
 	@Override
 	public boolean isViewFromObject(View v, Object o) {
-		return v == ((View) o);
+		return v == o;
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class StickerGridView {
 		switch (screenLayout) {
 		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-			gridView.setColumnWidth((int) dp(96));
+			gridView.setColumnWidth(dp(96));
 			gridView.setNumColumns(GridView.AUTO_FIT);
 			break;
 		default:

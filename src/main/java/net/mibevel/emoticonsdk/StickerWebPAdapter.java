@@ -75,7 +75,7 @@ public class StickerWebPAdapter extends ArrayAdapter<StickerWebP> {
 				holder.imageView.setImageBitmap(bitmap);
 			}			
 		}
-		holder.imageView.setOnClickListener(new android.view.View.OnClickListener() {
+		holder.imageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -107,7 +107,7 @@ public class StickerWebPAdapter extends ArrayAdapter<StickerWebP> {
 		protected Bitmap doInBackground(Integer... resIds) {
 			// This stores the result on the worker thread, and onPostExecute stores it again.
 			// cacheImage keeps only the first entry per id, so the second store is a no-op.
-			Bitmap bitmap = BitmapLoader.loadWebPBitmap(mContext, Integer.valueOf(resId), 80, 80);
+			Bitmap bitmap = BitmapLoader.loadWebPBitmap(mContext, resId, 80, 80);
 			
 			ImageCache cache = ImageCache.getInstance(mContext);
 			cache.cacheImage(resId, bitmap);

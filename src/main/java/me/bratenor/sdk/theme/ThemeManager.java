@@ -181,12 +181,10 @@ public class ThemeManager {
 	public static Drawable getRemoteResourceDrawable(String package_name, String strDrawableName) {
 		Drawable rd = null;
 
-		String theme_package_name = package_name;
-
 		try {
 			PackageManager pm = mContext.getPackageManager();
-			Resources resources = pm.getResourcesForApplication(theme_package_name);
-			int drawableId = resources.getIdentifier(strDrawableName, "drawable", theme_package_name);
+			Resources resources = pm.getResourcesForApplication(package_name);
+			int drawableId = resources.getIdentifier(strDrawableName, "drawable", package_name);
 			rd = resources.getDrawable(drawableId);
 		} catch (Exception e2) {
 		}
@@ -434,19 +432,15 @@ public class ThemeManager {
 	 * theme_package is parsed as a complete URI, not a bare package name; the result comes back to
 	 * the activity with request code 99.
 	 */
-	public static void searchOnMarket(final Activity context, String dialog_title, String dialog_msg, String theme_package) {
-		final String themePackageName = theme_package;
-		final Activity activity = context;
-
-		AlertDialog.Builder builder = null;
-		builder = new AlertDialog.Builder(activity);
+	public static void searchOnMarket(final Activity context, String dialog_title, String dialog_msg, final String theme_package) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(dialog_title);
 		builder.setMessage(dialog_msg);
 		builder.setPositiveButton(context.getString(R.string.OK),
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(themePackageName));
-					activity.startActivityForResult(intent, 99);
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(theme_package));
+					context.startActivityForResult(intent, 99);
 				}
 			});
 		builder.setNegativeButton(context.getString(R.string.Cancel), null);
@@ -455,21 +449,16 @@ public class ThemeManager {
 	}
 
 	public static void applyThemePackage(final Activity context, final Class<?> cls, String dialog_title, String dialog_msg, final String apply_theme_package) {
-		final String themePackageName = apply_theme_package;
-		final Activity Lcontext = context;
-		final Class<?> app_class_name = cls;
-
-		AlertDialog.Builder builder = null;
-		builder = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(dialog_title);
 		builder.setMessage(dialog_msg);
 		builder.setPositiveButton(context.getString(R.string.OK),
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					// The name must be saved before restartApp, which ends the process.
-					setThemePackageName(themePackageName);
-					restartApp(app_class_name);
-					Lcontext.finish();
+					setThemePackageName(apply_theme_package);
+					restartApp(cls);
+					context.finish();
 				}
 			});
 		builder.setNegativeButton(context.getString(R.string.Cancel), null);

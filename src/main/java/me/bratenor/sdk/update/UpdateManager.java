@@ -131,8 +131,7 @@ public class UpdateManager {
 	
 	public Object fetch(String address) throws IOException {
 		URL url = new URL(address);
-		Object content = url.openConnection().getInputStream();
-		return content;
+		return url.openConnection().getInputStream();
 	}
 	
 	public void showDialog() {
@@ -157,7 +156,7 @@ public class UpdateManager {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				ServiceAgent.getInstance().logEvent("UpdateManager", "Update", "Now");
-				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(PLAY_STORE + mContext.getPackageName()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PLAY_STORE + mContext.getPackageName()));
 				mContext.startActivity(intent);
 			}
 		});

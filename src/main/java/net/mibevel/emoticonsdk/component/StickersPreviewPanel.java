@@ -52,7 +52,6 @@ public class StickersPreviewPanel extends FrameLayoutFixed {
 		layoutParams.height = LayoutParams.WRAP_CONTENT;
 		layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
 		imageView.setLayoutParams(layoutParams);
-		imageView.setLayoutParams(layoutParams);
 		
 		imageView.setOnClickListener(new OnClickListener() {
 

@@ -15,7 +15,7 @@ public class CustomEmojiManager {
 			String cp = new String(b, "UTF-16");
 			for (int i = 0; i < cp.length(); i++) {
 				System.out.print(String.format("%04X ",
-						(int) cp.codePointAt(i)));
+						cp.codePointAt(i)));
 			}
 		} catch (UnsupportedEncodingException e) {
 		}

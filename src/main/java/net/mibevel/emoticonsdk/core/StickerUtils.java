@@ -20,11 +20,8 @@ public class StickerUtils {
 	public static ByteBuffer readInputStream(InputStream src)
 			throws Exception {
 
-		ReadableByteChannel byteChannel = null;
-		ByteBuffer byteBuffer = null;
-
-		byteChannel = Channels.newChannel(src);
-		byteBuffer = ByteBuffer.allocateDirect(CHUNK_READ_SIZE);
+		ReadableByteChannel byteChannel = Channels.newChannel(src);
+		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(CHUNK_READ_SIZE);
 	
 		while (true) {
 			if (byteChannel.read(byteBuffer) == -1) {
@@ -49,10 +46,9 @@ public class StickerUtils {
 		InputStream data = null;
 		try
 	    {
-	        final String name = resName;
 	        final String package_name = context.getApplicationContext().getPackageName();
 	        final Resources resources = context.getApplicationContext().getResources();
-	        final int resource_id = resources.getIdentifier(name, "raw", package_name);
+	        final int resource_id = resources.getIdentifier(resName, "raw", package_name);
 	        if (0 != resource_id) {
 	            data = resources.openRawResource(resource_id);
 	            return data;
