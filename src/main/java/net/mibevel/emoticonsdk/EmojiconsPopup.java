@@ -287,7 +287,7 @@ public class EmojiconsPopup extends PopupWindow implements
 						inputMethodManager.showSoftInput(
 								emojiconEditText,
 								InputMethodManager.SHOW_FORCED);
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							if (inputMethodManager.isActive(emojiconEditText)) {
 								inputMethodManager.toggleSoftInput(
 										InputMethodManager.SHOW_FORCED,
@@ -539,8 +539,8 @@ public class EmojiconsPopup extends PopupWindow implements
 		LinearLayout wrapper = new LinearLayout(mContext);
 		RelativeLayout.LayoutParams wrapperParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, dp(48));
-		// -1 is RelativeLayout.TRUE, pinning the 48 dp bar to the bottom of emoticon_view.
-		wrapperParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		// Pins the 48 dp bar to the bottom of emoticon_view.
+		wrapperParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		wrapper.setLayoutParams(wrapperParams);
 		wrapper.addView(bottomTab, new LayoutParams(
 				LayoutParams.MATCH_PARENT, dp(48)));

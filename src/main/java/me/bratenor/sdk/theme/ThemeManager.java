@@ -381,8 +381,8 @@ public class ThemeManager {
 		app.packageName = pk.packageName;
 		app.versionName = pk.versionName;
 		app.targetSdkVersion = pk.applicationInfo.targetSdkVersion;
-		// firstInstallTime and lastUpdateTime exist only from API 9; on older devices they stay 0.
-		if (Build.VERSION.SDK_INT > 8) {
+		// firstInstallTime and lastUpdateTime exist only after Froyo; on older devices they stay 0.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			app.firstInstallTime = pk.firstInstallTime;
 			app.lastUpdateTime = pk.lastUpdateTime;
 		}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -74,9 +75,9 @@ public class UpdateManager {
 	public void updateCheckOnceADay() {
 		try {
 			long lastUpdateTime = mContext.getPreferences(Activity.MODE_PRIVATE).getLong("lastUpdateTime", 0);
-			// 86400 * 1000 = 86,400,000 ms, one day, which fits in an int. The stored time, the
-			// fetch and the dialog check all wait for a full day since the last check.
-			if ((lastUpdateTime + (86400 * 1000)) < System.currentTimeMillis()) {
+			// The stored time, the fetch and the dialog check all wait for a full day since the
+			// last check.
+			if ((lastUpdateTime + DateUtils.DAY_IN_MILLIS) < System.currentTimeMillis()) {
 				lastUpdateTime = System.currentTimeMillis();
 				SharedPreferences.Editor editor = mContext.getPreferences(Activity.MODE_PRIVATE).edit();
 				editor.putLong("lastUpdateTime", lastUpdateTime);

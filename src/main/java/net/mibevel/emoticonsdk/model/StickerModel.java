@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +113,7 @@ public class StickerModel {
 		Options bmOptions = new Options();
 		bmOptions.inScaled = true;
 		// Icon files are treated as 480 dpi, so a 96 px icon decodes to 48 px on a 240 dpi screen.
-		bmOptions.inDensity = 480;
+		bmOptions.inDensity = DisplayMetrics.DENSITY_XXHIGH;
 		bmOptions.inTargetDensity = mContext.getResources().getDisplayMetrics().densityDpi;
 		return bmOptions;
 	}
@@ -122,7 +124,7 @@ public class StickerModel {
 	 */
 	public int getBackgroundColor() {
 
-		return 0xFF444444;
+		return Color.DKGRAY;
 	}
 
 	public String getIconNormal() {
