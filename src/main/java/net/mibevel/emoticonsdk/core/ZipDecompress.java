@@ -50,8 +50,7 @@ public class ZipDecompress {
 					}
 					// A file inside a folder of the archive gets that folder first.
 					target.getParentFile().mkdirs();
-					try (FileOutputStream fout = new FileOutputStream(
-							mLocationFile + File.separator + ze.getName())) {
+					try (FileOutputStream fout = new FileOutputStream(target)) {
 						Log.v("Decompress", mLocationFile + File.separator + ze.getName());
 						// The whole entry is held in memory before it is written.
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
